@@ -1,0 +1,7 @@
+package com.obdazo.Lists;
+
+/**
+ * Declares no members; everything reachable through it comes from ListsManager.
+ */
+public class PTListResponse extends ListsManager {
+}
