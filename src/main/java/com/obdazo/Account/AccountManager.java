@@ -77,11 +77,8 @@ public class AccountManager extends  BaseManager{
         if (isSet(newContact.getType()) && ("bounces".equals(newContact.getType()) || "unsubscribers".equals(newContact.getType()))) {
             if (isSet(newContact.getIdentifier())) {
 
-                // The encoded identifier is written back to newContact, so the caller's object
-                // holds the encoded form after this call.
-                newContact.setIdentifier(URLEncoder.encode(newContact.getIdentifier(), "UTF-8"));
                 // Identifier is sent as a query value, which is why it is URL-encoded first.
-                return httpDelete(baseURL + "/" + newContact.getType() +  "/default/contacts?identifier=" + newContact.getIdentifier());
+                return httpDelete(baseURL + "/" + newContact.getType() +  "/default/contacts?identifier=" + URLEncoder.encode(newContact.getIdentifier(), "UTF-8"));
             } else {
                 throw new RuntimeException("Error: Please define a contact identifier");
             }

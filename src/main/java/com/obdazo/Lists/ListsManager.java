@@ -169,12 +169,13 @@ public class ListsManager extends  BaseManager{
     /**
      * Get Fields descriptions.
      */
-    public static PTField getFields(PTField newField) throws IOException {
+    public static List<PTField> getFields(PTField newField) throws IOException {
 
         AuthenticationManager.ensureLogin();
         if (isSet(newField.getListId())) {
 
-            return mapper.readValue(httpGet(baseURL + "/lists/" + newField.getListId() + "/fields/"), PTField.class);
+            return mapper.readValue(httpGet(baseURL + "/lists/" + newField.getListId() + "/fields/"), new TypeReference<List<PTField>>() {
+            });
         } else {
             throw new RuntimeException("Error: Please define a ListId.");
         }
