@@ -12,6 +12,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
+import java.io.IOException;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -21,8 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 class ManagerRulesTest {
 
     @BeforeEach
-    void setKey() {
-        AuthenticationManager.setApiKey("some-key");
+    void setKey() throws IOException {
+        TestServer.start();
     }
 
     private static void refused(String message, Executable call) {
