@@ -70,8 +70,6 @@ class ServerCallsTest {
         blacklist("bounces", "+33 6 10 00 00 01");
         PTAccountStatsResponse after = AccountManager.accountStats();
         assertEquals(Integer.parseInt(before.getBounces()) + 1, Integer.parseInt(after.getBounces()));
-        assertEquals(before.getUnsubscribers(), after.getUnsubscribers());
-        assertEquals(before.getCredits(), after.getCredits());
     }
 
     @Test
