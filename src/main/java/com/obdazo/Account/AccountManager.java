@@ -57,7 +57,6 @@ public class AccountManager extends  BaseManager{
         if (isSet(newContact.getType()) && ("bounces".equals(newContact.getType()) || "unsubscribers".equals(newContact.getType()))) {
             if (isSet(newContact.getIdentifier())) {
 
-                ObjectMapper mapper = new ObjectMapper();
                 String addBlacklist = mapper.writeValueAsString(newContact);
                 return mapper.readValue(httpPost(baseURL + "/" + newContact.getType() +  "/default/contacts", addBlacklist), PTBlacklistContactId.class);
             } else {

@@ -27,7 +27,6 @@ public class CampaignsManager extends  BaseManager {
                 // JSON body; a type set by the caller is kept.
                 if(!isSet(newCampaign.getType())) newCampaign.setType("STANDARD");
 
-                ObjectMapper mapper = new ObjectMapper();
                 String campaignJSON = mapper.writeValueAsString(newCampaign);
 
                 // Subtype picks the endpoint, e.g. subtype "marketing" posts to baseURL +
@@ -50,7 +49,6 @@ public class CampaignsManager extends  BaseManager {
         AuthenticationManager.ensureLogin();
         if (isSet(campaignTest.getId()) && isSet(campaignTest.getIdentifier())) {
 
-                ObjectMapper mapper = new ObjectMapper();
                 String campaignTestJSON = mapper.writeValueAsString(campaignTest);
 
                 // The id goes into the path, and the whole object, id included, is also sent as

@@ -26,7 +26,6 @@ public class ListsManager extends  BaseManager{
         AuthenticationManager.ensureLogin();
         if (isSet(newList.getName())) {
 
-            ObjectMapper mapper = new ObjectMapper();
             String addListJSON = mapper.writeValueAsString(newList);
             return mapper.readValue(httpPost(baseURL + "/lists", addListJSON), PTListResponseId.class);
 
@@ -140,7 +139,6 @@ public class ListsManager extends  BaseManager{
         }
 
         // Add field
-        ObjectMapper mapper = new ObjectMapper();
         String addFieldJson = mapper.writeValueAsString(newField);
         // listId is used in the path, and the whole field is also sent as the JSON body.
         Map<String, String> response = mapper.readValue(httpPost(baseURL + "/lists/" + newField.getListId() + "/fields", addFieldJson), new TypeReference<Map<String, String>>() {
@@ -191,7 +189,6 @@ public class ListsManager extends  BaseManager{
             throw new RuntimeException("Error: Please define a listId to POST the contact on.");
         }
 
-        ObjectMapper mapper = new ObjectMapper();
         // The JSON body holds the whole contact, listId included.
         String addContactJSON = mapper.writeValueAsString(newContact);
         return mapper.readValue(httpPost(baseURL + "/lists/" + newContact.getListId() + "/contacts", addContactJSON), PTContactId.class);
