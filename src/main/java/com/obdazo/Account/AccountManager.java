@@ -70,14 +70,14 @@ public class AccountManager extends  BaseManager{
     /**
      * DELETE a contact from "unsubscribers" OR "bounces".
      */
-    public static String accountBlacklistsDel(PTBlacklist newContact) throws IOException {
+    public static String accountBlacklistsDel(PTBlacklist contact) throws IOException {
 
         AuthenticationManager.ensureLogin();
-        if (isSet(newContact.getType()) && ("bounces".equals(newContact.getType()) || "unsubscribers".equals(newContact.getType()))) {
-            if (isSet(newContact.getIdentifier())) {
+        if (isSet(contact.getType()) && ("bounces".equals(contact.getType()) || "unsubscribers".equals(contact.getType()))) {
+            if (isSet(contact.getIdentifier())) {
 
                 // Identifier is sent as a query value, which is why it is URL-encoded first.
-                return httpDelete(baseURL + "/" + newContact.getType() +  "/default/contacts?identifier=" + URLEncoder.encode(newContact.getIdentifier(), "UTF-8"));
+                return httpDelete(baseURL + "/" + contact.getType() +  "/default/contacts?identifier=" + URLEncoder.encode(contact.getIdentifier(), "UTF-8"));
             } else {
                 throw new RuntimeException("Error: Please define a contact identifier");
             }

@@ -152,13 +152,13 @@ public class ListsManager extends  BaseManager{
     /**
      * Delete a field in a list.
      */
-    public static String delField(PTField newField) throws IOException {
+    public static String delField(PTField field) throws IOException {
 
         AuthenticationManager.ensureLogin();
-        if (isSet(newField.getId())) {
+        if (isSet(field.getId())) {
 
             // Both listId and id go into the path; only id is checked here.
-            return httpDelete(baseURL + "/lists/" + newField.getListId() + "/fields/" + newField.getId());
+            return httpDelete(baseURL + "/lists/" + field.getListId() + "/fields/" + field.getId());
         } else {
             throw new RuntimeException("Error: Please define a FieldId.");
         }
@@ -167,12 +167,12 @@ public class ListsManager extends  BaseManager{
     /**
      * Get Fields descriptions.
      */
-    public static List<PTField> getFields(PTField newField) throws IOException {
+    public static List<PTField> getFields(PTField field) throws IOException {
 
         AuthenticationManager.ensureLogin();
-        if (isSet(newField.getListId())) {
+        if (isSet(field.getListId())) {
 
-            return mapper.readValue(httpGet(baseURL + "/lists/" + newField.getListId() + "/fields/"), new TypeReference<List<PTField>>() {
+            return mapper.readValue(httpGet(baseURL + "/lists/" + field.getListId() + "/fields/"), new TypeReference<List<PTField>>() {
             });
         } else {
             throw new RuntimeException("Error: Please define a ListId.");
@@ -197,25 +197,25 @@ public class ListsManager extends  BaseManager{
     /**
      * Delete contact from list.
      */
-    public static String delContact(PTContact newContact) throws IOException {
+    public static String delContact(PTContact contact) throws IOException {
 
         AuthenticationManager.ensureLogin();
-        if(!isSet(newContact.getListId())) {
+        if(!isSet(contact.getListId())) {
             throw new RuntimeException("Error: Please define a listId to DELETE the contact on.");
         }
 
         String deleteContactRequest = null;
         // id wins over identifier when both are set; with neither, deleteContactRequest stays null
         // and the call throws.
-        if (isSet(newContact.getId())) {
+        if (isSet(contact.getId())) {
 
-            deleteContactRequest = "/lists/" + newContact.getListId() + "/contacts/" + newContact.getId();
+            deleteContactRequest = "/lists/" + contact.getListId() + "/contacts/" + contact.getId();
 
-        } else if (isSet(newContact.getIdentifier())) {
+        } else if (isSet(contact.getIdentifier())) {
 
             // Identifier is a query value, so it is URL-encoded as UTF-8, e.g. "+33 6" becomes
             // "%2B33+6".
-            deleteContactRequest = "/lists/" + newContact.getListId() + "/contacts?identifier=" + URLEncoder.encode(newContact.getIdentifier(), "UTF-8");
+            deleteContactRequest = "/lists/" + contact.getListId() + "/contacts?identifier=" + URLEncoder.encode(contact.getIdentifier(), "UTF-8");
 
         }
 
